@@ -20,7 +20,7 @@ class AccountDeleteClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// position is already the list index.
 		UserInfo tuser = adapter.accounts.get(position);
-		if (tuser.equals(Util.getUsername(adapter.context))){
+		if (tuser.getUname().equals(Util.getUsername(adapter.context))){
 			Util.setAccountAlias(adapter.context, "");
 			Util.setUsername(adapter.context, "");
 			Util.setPassword(adapter.context, "");

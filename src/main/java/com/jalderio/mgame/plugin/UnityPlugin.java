@@ -4,11 +4,13 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -25,6 +27,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
+import android.widget.EditText;
 
 import com.igexin.sdk.PushManager;
 import com.jalderio.mgame.getui.BatteryReceiver;
@@ -467,10 +470,22 @@ public class UnityPlugin {
 		}
 		return name;
 	}
-	public static void StartInput(String pContent) {
+	public static void StartInput(final String pContent) {
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				// The typed text goes to Unity only when the input is confirmed.
+				final EditText input = new EditText(UnityPlayer.currentActivity);
+				input.setText(pContent);
+				new AlertDialog.Builder(UnityPlayer.currentActivity)
+						.setView(input)
+						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								PluginCallback.Sendunity3dInputString(input.getText().toString());
+							}
+						})
+						.show();
 			}
 		});
 	}

@@ -1,0 +1,30 @@
+package com.igexin.sdk;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.igexin.sdk.message.GTCmdMessage;
+import com.igexin.sdk.message.GTTransmitMessage;
+
+/**
+ * Stand-in for the Getui push SDK's intent service: the push cloud's stand-in calls these
+ * callbacks directly.
+ */
+public abstract class GTIntentService extends Service {
+	public abstract void onReceiveServicePid(Context context, int pid);
+
+	public abstract void onReceiveMessageData(Context context, GTTransmitMessage msg);
+
+	public abstract void onReceiveClientId(Context context, String clientid);
+
+	public abstract void onReceiveOnlineState(Context context, boolean online);
+
+	public abstract void onReceiveCommandResult(Context context, GTCmdMessage cmdMessage);
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}

@@ -1,0 +1,20 @@
+package com.tencent.android.tpush;
+
+/** Stand-in for the XG push SDK's shown-notification result. */
+public class XGPushShowedResult {
+	private final String title;
+	private final String content;
+
+	public XGPushShowedResult(String title, String content) {
+		this.title = title;
+		this.content = content;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+}

@@ -1,0 +1,20 @@
+package com.tencent.android.tpush;
+
+/** Stand-in for the XG push SDK's pass-through text message. */
+public class XGPushTextMessage {
+	private final String content;
+	private final String customContent;
+
+	public XGPushTextMessage(String content, String customContent) {
+		this.content = content;
+		this.customContent = customContent;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getCustomContent() {
+		return customContent;
+	}
+}
