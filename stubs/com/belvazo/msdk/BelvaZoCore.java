@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the game SDK (sign-in, billing, voice chat and its dialogs), which no registry
+ * serves. It signs nobody in and takes no payment: pay answers unpaid at once, and no other call
+ * answers by itself. Each call keeps what it was handed in a public field, so that whoever plays
+ * the SDK's user can read it and answer through the kept listener.
+ */
 package com.belvazo.msdk;
 
 import android.content.Context;
@@ -10,12 +16,6 @@ import com.belvazo.msdk.api.tool.IScreenshotListener;
 
 import java.util.HashMap;
 
-/**
- * Stand-in for the game SDK (sign-in, billing, voice chat and its dialogs), which no registry
- * serves. It signs nobody in and takes no payment: pay answers unpaid at once, and no other call
- * answers by itself. Each call keeps what it was handed in a public field, so that whoever plays
- * the SDK's user can read it and answer through the kept listener.
- */
 public class BelvaZoCore {
 	public static final int PAY_NOT_PAID = -1;
 

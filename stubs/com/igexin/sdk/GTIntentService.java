@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Getui push SDK's intent service: the push cloud's stand-in calls these
+ * callbacks directly.
+ */
 package com.igexin.sdk;
 
 import android.app.Service;
@@ -8,10 +12,6 @@ import android.os.IBinder;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 
-/**
- * Stand-in for the Getui push SDK's intent service: the push cloud's stand-in calls these
- * callbacks directly.
- */
 public abstract class GTIntentService extends Service {
 	public abstract void onReceiveServicePid(Context context, int pid);
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Getui push SDK's manager (not served by any registry). It keeps what it is
+ * handed; no client id or message arrives by itself: whoever plays the push cloud calls the
+ * registered intent service.
+ */
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -5,11 +10,6 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Getui push SDK's manager (not served by any registry). It keeps what it is
- * handed; no client id or message arrives by itself: whoever plays the push cloud calls the
- * registered intent service.
- */
 public class PushManager {
 	private static final PushManager instance = new PushManager();
 

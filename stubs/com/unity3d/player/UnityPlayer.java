@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Unity engine's player (not served by any registry): it holds the current
+ * activity and, in place of the engine's scripts, prints and keeps every message sent to Unity.
+ */
 package com.unity3d.player;
 
 import android.app.Activity;
@@ -5,10 +9,6 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Unity engine's player (not served by any registry): it holds the current
- * activity and, in place of the engine's scripts, prints and keeps every message sent to Unity.
- */
 public class UnityPlayer {
 	public static Activity currentActivity;
 

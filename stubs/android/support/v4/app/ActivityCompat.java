@@ -1,8 +1,8 @@
+/* Small replacement for the support library's ActivityCompat (not served): hands on to Android. */
 package android.support.v4.app;
 
 import android.app.Activity;
 
-/** Small replacement for the support library's ActivityCompat (not served): hands on to Android. */
 public class ActivityCompat {
 	public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
 		activity.requestPermissions(permissions, requestCode);

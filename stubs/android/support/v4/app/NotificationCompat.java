@@ -1,13 +1,13 @@
+/*
+ * Small replacement for the support library's NotificationCompat (not served): the builder hands
+ * on to Android's Notification.Builder.
+ */
 package android.support.v4.app;
 
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 
-/**
- * Small replacement for the support library's NotificationCompat (not served): the builder hands
- * on to Android's Notification.Builder.
- */
 public class NotificationCompat {
 	public static class Builder {
 		private final Notification.Builder builder;

@@ -1,3 +1,7 @@
+/*
+ * Small replacement for the support library's FileProvider (not served): a ContentProvider that
+ * starts when the manifest declares it; nothing in the app asks it for a file.
+ */
 package android.support.v4.content;
 
 import android.content.ContentProvider;
@@ -5,10 +9,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-/**
- * Small replacement for the support library's FileProvider (not served): a ContentProvider that
- * starts when the manifest declares it; nothing in the app asks it for a file.
- */
 public class FileProvider extends ContentProvider {
 	@Override
 	public boolean onCreate() {

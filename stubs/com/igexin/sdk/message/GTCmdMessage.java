@@ -1,5 +1,5 @@
+/* Stand-in for the Getui push SDK's command result. */
 package com.igexin.sdk.message;
 
-/** Stand-in for the Getui push SDK's command result. */
 public class GTCmdMessage {
 }

@@ -1,6 +1,6 @@
+/* Stand-in for the Getui push SDK's pass-through message. */
 package com.igexin.sdk.message;
 
-/** Stand-in for the Getui push SDK's pass-through message. */
 public class GTTransmitMessage {
 	private final String taskId;
 	private final String messageId;

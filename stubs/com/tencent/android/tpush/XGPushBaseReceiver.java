@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the XG push SDK's receiver: the push cloud's stand-in calls these callbacks
+ * directly, so a broadcast itself carries nothing to them.
+ */
 package com.tencent.android.tpush;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Stand-in for the XG push SDK's receiver: the push cloud's stand-in calls these callbacks
- * directly, so a broadcast itself carries nothing to them.
- */
 public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {

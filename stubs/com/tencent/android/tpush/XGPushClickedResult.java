@@ -1,6 +1,6 @@
+/* Stand-in for the XG push SDK's notification click result. */
 package com.tencent.android.tpush;
 
-/** Stand-in for the XG push SDK's notification click result. */
 public class XGPushClickedResult {
 	public static final long NOTIFACTION_CLICKED_TYPE = 0;
 	public static final long NOTIFACTION_DELETED_TYPE = 2;

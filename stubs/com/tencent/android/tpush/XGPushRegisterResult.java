@@ -1,6 +1,6 @@
+/* Stand-in for the XG push SDK's registration result. */
 package com.tencent.android.tpush;
 
-/** Stand-in for the XG push SDK's registration result. */
 public class XGPushRegisterResult {
 	private final String token;
 

@@ -1,6 +1,6 @@
+/* Stand-in for the XG push SDK's shown-notification result. */
 package com.tencent.android.tpush;
 
-/** Stand-in for the XG push SDK's shown-notification result. */
 public class XGPushShowedResult {
 	private final String title;
 	private final String content;

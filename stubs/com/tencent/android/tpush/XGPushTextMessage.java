@@ -1,6 +1,6 @@
+/* Stand-in for the XG push SDK's pass-through text message. */
 package com.tencent.android.tpush;
 
-/** Stand-in for the XG push SDK's pass-through text message. */
 public class XGPushTextMessage {
 	private final String content;
 	private final String customContent;

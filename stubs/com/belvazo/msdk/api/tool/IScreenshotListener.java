@@ -1,8 +1,8 @@
+/* Stand-in for the game SDK's screenshot listener type. */
 package com.belvazo.msdk.api.tool;
 
 import android.graphics.Bitmap;
 
-/** Stand-in for the game SDK's screenshot listener type. */
 public interface IScreenshotListener {
 	Bitmap createScreenshot();
 }

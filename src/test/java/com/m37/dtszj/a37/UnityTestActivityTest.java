@@ -228,7 +228,8 @@ public class UnityTestActivityTest {
         });
         sdk.start();
         long deadline = System.currentTimeMillis() + 10000;
-        while (sdk.getState() != Thread.State.WAITING && System.currentTimeMillis() < deadline) {
+        while ((sdk.getState() != Thread.State.WAITING || !UnityPlayer.sentMessages.contains(unity("OnCreateScreenShot", "")))
+                && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
         }
         assertEquals(unity("OnCreateScreenShot", ""), UnityPlayer.sentMessages.get(UnityPlayer.sentMessages.size() - 1));
