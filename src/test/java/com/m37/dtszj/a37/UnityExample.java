@@ -18,7 +18,9 @@ import java.lang.reflect.Modifier;
  * Plays Unity's part by hand; left out of the default test run. Started by
  * mvn -q test -Dtest=UnityExample -Dcalls=FILE, it starts the app under Robolectric, then makes
  * the calls in FILE as Unity's scripts do, one a line: a UnityPlugin method name, then its one
- * argument (the rest of the line) if it takes one. A Context parameter gets the running activity.
+ * argument (the rest of the line) if it takes one; a method with more parameters gets the rest
+ * split at spaces, one piece each, the last keeping the rest. A Context parameter gets the
+ * running activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityExample {
@@ -42,15 +44,17 @@ public class UnityExample {
             }
             Class<?>[] types = method.getParameterTypes();
             Object[] args = new Object[types.length];
+            String[] pieces = types.length > 1 ? text.split(" ", types.length) : new String[] {text};
             for (int i = 0; i < types.length; i++) {
+                String piece = i < pieces.length ? pieces[i] : "";
                 if (Context.class.isAssignableFrom(types[i])) {
                     args[i] = activity;
                 } else if (types[i] == int.class) {
-                    args[i] = Integer.parseInt(text.trim());
+                    args[i] = Integer.parseInt(piece.trim());
                 } else if (types[i] == boolean.class) {
-                    args[i] = Boolean.parseBoolean(text.trim());
+                    args[i] = Boolean.parseBoolean(piece.trim());
                 } else {
-                    args[i] = text;
+                    args[i] = piece;
                 }
             }
             try {
