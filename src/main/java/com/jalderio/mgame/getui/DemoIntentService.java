@@ -15,6 +15,8 @@ import com.jalderio.mgame.plugin.UnityPlugin;
 import com.jalderio.mgame.util.NotificationHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -33,9 +35,9 @@ public class DemoIntentService extends GTIntentService {
 
     /**
      * Shared with AlertActivity, which lists it newest first and clears it on either button;
-     * entries are appended on the push callback thread with no locking.
+     * entries are appended on the push callback thread, so each access is synchronised.
      */
-    public static ArrayList<PushData> sDataList = new ArrayList<PushData>();
+    public static List<PushData> sDataList = Collections.synchronizedList(new ArrayList<PushData>());
 
     @Override
     public void onReceiveServicePid(Context context, int pid) {
@@ -59,7 +61,7 @@ public class DemoIntentService extends GTIntentService {
             // Decoded with the platform default charset.
             String pdata = new String(payload);
 
-            Log.d(TAG, "---getui shuju--" + payload);
+            Log.d(TAG, "---getui shuju--" + pdata);
             // Text after a second separator is ignored; only parts 0 and 1 are used.
             String[] parr = pdata.split("____");
 

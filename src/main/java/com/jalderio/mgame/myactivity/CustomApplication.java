@@ -40,11 +40,10 @@ public class CustomApplication extends SQApplication {
 		// version changes.
 		if (!fileIsExists(sdcardDllPath)) {
 			Logger.d(sdcardDllPath);
-			try {
-				Logger.d("test:" + assetsDllPath);
-				InputStream is = getAssets().open(assetsDllPath);
-				FileOutputStream fos = new FileOutputStream(new File(
-						sdcardDllPath));
+			Logger.d("test:" + assetsDllPath);
+			try (InputStream is = getAssets().open(assetsDllPath);
+				 FileOutputStream fos = new FileOutputStream(new File(
+						sdcardDllPath))) {
 				byte[] buffer = new byte[1024];
 				int byteCount = 0;
 				while ((byteCount = is.read(buffer)) != -1) {
@@ -56,6 +55,8 @@ public class CustomApplication extends SQApplication {
 				Logger.d("拷贝dll到sdcard成功。。。");
 			} catch (IOException e) {
 				Logger.d("拷贝dll到sdcard失败。。。");
+				// A partly written assembly would be kept by the check above, so it goes.
+				DeleteFile(sdcardDllPath);
 			}
 		}
 		if (fileIsExists(sdcardDllPath)) {

@@ -121,8 +121,9 @@ public class UnityPlugin {
 	public static String GetTextFromClipboard(){
 		try
 		{
-			// This relies on the clipboard field, which is only set once CopyTextToClipboard has
-			// run; until then the method returns null.
+			// The clipboard service is looked up here too when CopyTextToClipboard has not run yet.
+			if(clipboard == null)
+				clipboard=(ClipboardManager) UnityPlayer.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 			if(clipboard != null && clipboard.hasPrimaryClip() && clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN))
 			{
 				ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
@@ -145,6 +146,7 @@ public class UnityPlugin {
 			AssetManager am=UnityPlayer.currentActivity.getAssets();
 			// Any openable asset counts as existing; only an IOException gives false.
 			InputStream is =am.open(path);
+			is.close();
 			ret=true;
 		} catch (IOException e) {
 			ret=false;
@@ -267,11 +269,13 @@ public class UnityPlugin {
 			intent.setType("text/plain"); // 纯文本
 		} else {
 			File f = new File(imgPath);
-			// If the path is not an existing file, no type is set and no image is attached.
+			// If the path is not an existing file, no image is attached and the text is shared alone.
 			if (f != null && f.exists() && f.isFile()) {
 				intent.setType("image/*");
 				Uri u = Uri.fromFile(f);
 				intent.putExtra(Intent.EXTRA_STREAM, u);
+			} else {
+				intent.setType("text/plain");
 			}
 		}
 
@@ -407,6 +411,10 @@ public class UnityPlugin {
 				case TelephonyManager.NETWORK_TYPE_EVDO_0:
 				case TelephonyManager.NETWORK_TYPE_EVDO_A:
 				case TelephonyManager.NETWORK_TYPE_UMTS:
+				case TelephonyManager.NETWORK_TYPE_HSPA:
+				case TelephonyManager.NETWORK_TYPE_HSUPA:
+				case TelephonyManager.NETWORK_TYPE_HSPAP:
+				case TelephonyManager.NETWORK_TYPE_EHRPD:
 				// The raw value 12 is written where the constant NETWORK_TYPE_EVDO_B would go, and
 				// 13 stands for NETWORK_TYPE_LTE in the same way.
 				case 12: // 3G  TelephonyManager.NETWORK_TYPE_EVDO_B
@@ -415,6 +423,7 @@ public class UnityPlugin {
 				case TelephonyManager.NETWORK_TYPE_EDGE:
 				case TelephonyManager.NETWORK_TYPE_GPRS:
 				case TelephonyManager.NETWORK_TYPE_CDMA: // 电信的2g
+				case TelephonyManager.NETWORK_TYPE_1xRTT:
 					type="_2G";
 					break;
 

@@ -90,12 +90,13 @@ public class XGMessageReceiver extends XGPushBaseReceiver
 		Logger.d("================== onNotifactionClickedResult content "
 				 + message.getContent());
 
-		// Both branches are empty, so clicks and dismissals are handled the same way below.
+		// A dismissed notification stops here; only a click goes on below.
 		if (message.getActionType() == XGPushClickedResult.NOTIFACTION_CLICKED_TYPE) {
 			// 通知在通知栏被点击
 		}
 		else if (message.getActionType() == XGPushClickedResult.NOTIFACTION_DELETED_TYPE) {
 			// 通知被清除
+			return;
 		}
 
 		String customContent = message.getCustomContent();

@@ -59,6 +59,7 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
 
     Object dataObject = new Object();
     Bitmap resultBitmap = null;
+    boolean screenshotUploaded = false;
     private String appkey = "YOUR_APP_KEY";
     GsmSignalStrListener MyListener;
     TelephonyManager Tel;
@@ -160,8 +161,7 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
             @Override
             public void onOrientationChanged(int orientation) {
                 // -1 is OrientationEventListener.ORIENTATION_UNKNOWN, sent when the device lies
-                // flat; it reports "1" and then also falls into the else branch below, so Unity
-                // receives "1" followed by "2".
+                // flat; it reports "1".
                 if(orientation==-1)
                 {
                     PluginCallback.Sendunity3dOrientChange("1");
@@ -169,7 +169,7 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
 
                 // Angles 0 through 180 inclusive map to "1" and 181 through 359 to "2", e.g. 90
                 // gives "1" and 270 gives "2".
-                if((orientation>=0 && orientation<=180))
+                else if((orientation>=0 && orientation<=180))
                 {
                     PluginCallback.Sendunity3dOrientChange("1");
                 }
@@ -257,11 +257,10 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
         public static AbiType getAbi(String[] abis) {
             if (abis == null)
                 return null;
-            // The outer loop walks the enum order, not the device order, so the earliest enum
-            // entry found in the list wins; a device reporting arm64-v8a and armeabi-v7a gets
-            // ARMEABI_V7A.
-            for (AbiType abiType : AbiType.values()) {
-                for (String abi : abis) {
+            // The outer loop walks the device order, so the device's most preferred known ABI
+            // wins; a device reporting arm64-v8a and armeabi-v7a gets ARM64_V8A.
+            for (String abi : abis) {
+                for (AbiType abiType : AbiType.values()) {
                     // A null element in abis throws NullPointerException here.
                     if (abiType.getAbiName().equals(abi.toLowerCase())) {
                         return abiType;
@@ -392,22 +391,22 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
                     newFile.mkdirs();
                 }
 
-                FileInputStream fileInputStream = new FileInputStream(oldPath_name);
-                // An existing destination file is truncated and overwritten.
-                FileOutputStream fileOutputStream = new FileOutputStream(newPath_name);
-                byte[] buffer = new byte[1024];
-                int byteRead;
-                // read returns -1 at end of stream; a 0-byte read writes nothing and loops again.
-                while ((byteRead = fileInputStream.read(buffer)) > -1) {
-                    fileOutputStream.write(buffer, 0, byteRead);
+                // An existing destination file is truncated and overwritten; both streams are
+                // closed on every path.
+                try (FileInputStream fileInputStream = new FileInputStream(oldPath_name);
+                     FileOutputStream fileOutputStream = new FileOutputStream(newPath_name)) {
+                    byte[] buffer = new byte[1024];
+                    int byteRead;
+                    // read returns -1 at end of stream; a 0-byte read writes nothing and loops again.
+                    while ((byteRead = fileInputStream.read(buffer)) > -1) {
+                        fileOutputStream.write(buffer, 0, byteRead);
+                    }
+                    fileInputStream.close();
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                    Logger.d("copyFile success");
+                    return true;
                 }
-                // The streams are closed only on the success path; an exception during the copy
-                // leaves them to be collected.
-                fileInputStream.close();
-                fileOutputStream.flush();
-                fileOutputStream.close();
-                Logger.d("copyFile success");
-                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -430,24 +429,26 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
                 newFile.mkdirs();
             }
 
-            InputStream is = assetManager.open(fromName);
-
-            ByteArrayOutputStream bout = new ByteArrayOutputStream();
-            byte[] bufferByte = new byte[1024];
-            int iReadSize;
-            while ((iReadSize = is.read(bufferByte)) > -1) {
-                bout.write(bufferByte, 0, iReadSize);
+            byte[] rBytes;
+            try (InputStream is = assetManager.open(fromName)) {
+                ByteArrayOutputStream bout = new ByteArrayOutputStream();
+                byte[] bufferByte = new byte[1024];
+                int iReadSize;
+                while ((iReadSize = is.read(bufferByte)) > -1) {
+                    bout.write(bufferByte, 0, iReadSize);
+                }
+                rBytes = bout.toByteArray();
+                bout.close();
+                is.close();
             }
-            byte[] rBytes = bout.toByteArray();
-            bout.close();
-            is.close();
 
             // outPath must end with a separator, as the asset name is appended directly.
             String newPath_name = outPath + fromName;
-            DataOutputStream dos = new DataOutputStream(new FileOutputStream(newPath_name));
-            dos.write(rBytes);
-            dos.flush();
-            dos.close();
+            try (DataOutputStream dos = new DataOutputStream(new FileOutputStream(newPath_name))) {
+                dos.write(rBytes);
+                dos.flush();
+                dos.close();
+            }
             Logger.d("AssetToFiles success");
             return true;
         } catch (IOException e) {
@@ -966,8 +967,8 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
 
     /**
      * Called from Unity with base64 image data; it stores the bitmap and wakes the thread blocked
-     * in createScreenshot. It always returns "success", even when decoding fails, and the notify
-     * is then skipped.
+     * in createScreenshot. It always returns "success", even when decoding fails; the waiting
+     * thread is woken either way.
      */
     public String UploadScreenShotData(String data)
     {
@@ -977,15 +978,18 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
             byte[] bitmapArray = android.util.Base64.decode(data, android.util.Base64.DEFAULT);
             InputStream sbs = new ByteArrayInputStream(bitmapArray);
             resultBitmap = BackwardSupportUtil.BitmapFactory.decodeStream(sbs);
-            // Holding the monitor is required before notify. Only a thread already waiting is
-            // woken; if the data arrives before createScreenshot waits, that notify is lost.
-            synchronized(dataObject)
-            {
-                dataObject.notify();
-            }
         }catch(Throwable ex)
         {
             ex.printStackTrace();
+        }finally
+        {
+            // Holding the monitor is required before notify; the flag keeps the wake-up for a
+            // thread that has not started waiting yet.
+            synchronized(dataObject)
+            {
+                screenshotUploaded = true;
+                dataObject.notify();
+            }
         }
         return "success";
     }
@@ -997,21 +1001,24 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
             @Override
             public synchronized Bitmap createScreenshot()
             {
+                synchronized(dataObject)
+                {
+                    resultBitmap = null;
+                    screenshotUploaded = false;
+                }
                 PluginCallback.Sendunity3dScreenShot();
                 synchronized(dataObject)
                 {
                     try
                     {
-                        // wait can return spuriously, in which case the previous or null bitmap is
-                        // returned.
-                        dataObject.wait();//wait for unity upload screen shot data success
+                        while (!screenshotUploaded)
+                            dataObject.wait();//wait for unity upload screen shot data success
                     }catch(Throwable e)
                     {
                         e.printStackTrace();
                     }
                 }
-                // resultBitmap keeps its last value, so a failed decode returns the bitmap from an
-                // earlier capture or null.
+                // A failed decode returns null.
                 return resultBitmap;
             }
         });

@@ -106,7 +106,7 @@ public class PushTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, game.getFlags());
         receiver.onNotifactionClickedResult(app, new XGPushClickedResult("Gift", "{\"other\":1}",
                 XGPushClickedResult.NOTIFACTION_CLICKED_TYPE));
-        receiver.onNotifactionClickedResult(app, new XGPushClickedResult("Gift", null,
+        receiver.onNotifactionClickedResult(app, new XGPushClickedResult("Gift", "{\"key\":\"v\"}",
                 XGPushClickedResult.NOTIFACTION_DELETED_TYPE));
         assertNull(nextStarted());
 

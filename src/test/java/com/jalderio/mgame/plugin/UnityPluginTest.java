@@ -87,9 +87,9 @@ public class UnityPluginTest {
         assertEquals("Game Shell", UnityPlugin.GetAppname(activity));
         assertEquals("com.m37.dtszj.a37", UnityPlugin.GetPackageName());
 
-        // the enum's order wins over the device's
-        ShadowBuild.setSupportedAbis(new String[] {"arm64-v8a", "armeabi-v7a"});
-        assertEquals("armeabi-v7a", UnityPlugin.GetCurrentAbi());
+        // the device's order wins over the enum's
+        ShadowBuild.setSupportedAbis(new String[] {"arm64-v8a", "armeabi-v7a", "armeabi"});
+        assertEquals("arm64-v8a", UnityPlugin.GetCurrentAbi());
         ShadowBuild.setSupportedAbis(new String[] {"X86_64"});
         assertEquals("x86_64", UnityPlugin.GetCurrentAbi());
         ShadowBuild.setSupportedAbis(new String[] {"riscv64"});

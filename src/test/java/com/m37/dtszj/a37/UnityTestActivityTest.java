@@ -6,6 +6,7 @@ import static com.m37.dtszj.a37.GameHost.start;
 import static com.m37.dtszj.a37.GameHost.unity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -220,12 +221,13 @@ public class UnityTestActivityTest {
     public void screenshotIsAskedOfUnityAndReturnedToTheSdk() throws Exception {
         UnityTestActivity activity = start();
         final Bitmap[] result = new Bitmap[1];
-        Thread sdk = new Thread(new Runnable() {
+        Runnable ask = new Runnable() {
             @Override
             public void run() {
                 result[0] = core.screenshotListener.createScreenshot();
             }
-        });
+        };
+        Thread sdk = new Thread(ask);
         sdk.start();
         long deadline = System.currentTimeMillis() + 10000;
         while ((sdk.getState() != Thread.State.WAITING || !UnityPlayer.sentMessages.contains(unity("OnCreateScreenShot", "")))
@@ -240,6 +242,19 @@ public class UnityTestActivityTest {
         sdk.join(10000);
         assertEquals(4, result[0].getWidth());
         assertEquals(3, result[0].getHeight());
+
+        // Cut-off data that can't be decoded still wakes the SDK thread, with no bitmap.
+        sdk = new Thread(ask);
+        sdk.setDaemon(true);
+        sdk.start();
+        deadline = System.currentTimeMillis() + 10000;
+        while (sdk.getState() != Thread.State.WAITING && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+        assertEquals("success", activity.UploadScreenShotData("iVBORw0KG"));
+        sdk.join(10000);
+        assertFalse(sdk.isAlive());
+        assertNull(result[0]);
     }
 
     @Test
