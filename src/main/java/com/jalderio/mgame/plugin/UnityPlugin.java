@@ -82,7 +82,7 @@ public class UnityPlugin {
 		try {
 			// All values share the private "mgame" preferences file, and commit writes them
 			// synchronously. Failures are silently ignored.
-			SharedPreferences share = UnityPlayer.currentActivity.getSharedPreferences("mgame", UnityPlayer.currentActivity.MODE_PRIVATE);
+			SharedPreferences share = UnityPlayer.currentActivity.getSharedPreferences("mgame", Context.MODE_PRIVATE);
 			share.edit().putString(key, value).commit();
 		} catch (Exception e) {
 
@@ -93,7 +93,7 @@ public class UnityPlugin {
 	{
 		String s="";
 		try {
-			SharedPreferences share = UnityPlayer.currentActivity.getSharedPreferences("mgame", UnityPlayer.currentActivity.MODE_PRIVATE);
+			SharedPreferences share = UnityPlayer.currentActivity.getSharedPreferences("mgame", Context.MODE_PRIVATE);
 			// A missing key or any failure gives "" rather than null.
 			s=share.getString(key,"");
 		} catch (Exception e) {
@@ -415,9 +415,7 @@ public class UnityPlugin {
 				case TelephonyManager.NETWORK_TYPE_HSUPA:
 				case TelephonyManager.NETWORK_TYPE_HSPAP:
 				case TelephonyManager.NETWORK_TYPE_EHRPD:
-				// The raw value 12 is written where the constant NETWORK_TYPE_EVDO_B would go, and
-				// 13 stands for NETWORK_TYPE_LTE in the same way.
-				case 12: // 3G  TelephonyManager.NETWORK_TYPE_EVDO_B
+				case TelephonyManager.NETWORK_TYPE_EVDO_B: // 3G
 					type="_3G";
 					break;
 				case TelephonyManager.NETWORK_TYPE_EDGE:
@@ -427,7 +425,7 @@ public class UnityPlugin {
 					type="_2G";
 					break;
 
-				case 13: // 4G  TelephonyManager.NETWORK_TYPE_LTE
+				case TelephonyManager.NETWORK_TYPE_LTE: // 4G
 					type="_4G";
 					break;
 			}
@@ -507,7 +505,7 @@ public class UnityPlugin {
 	public static String GetIMEI() {
 		try {
 			// Without READ_PHONE_STATE, "" is returned; exceptions also give "".
-			if(IsHasSomePermission("android.permission.READ_PHONE_STATE")){
+			if(IsHasSomePermission(Manifest.permission.READ_PHONE_STATE)){
 				Logger.d("HasSomePermission2 : "+Manifest.permission.READ_PHONE_STATE);
 				TelephonyManager TelephonyMgr = (TelephonyManager) UnityPlayer.currentActivity.getSystemService(Context.TELEPHONY_SERVICE);
 				return TelephonyMgr.getDeviceId();
@@ -591,7 +589,7 @@ public class UnityPlugin {
 		try {
 
 			// Without READ_PHONE_STATE nothing is hashed, and the method returns an empty string.
-			if(IsHasSomePermission("android.permission.READ_PHONE_STATE")){
+			if(IsHasSomePermission(Manifest.permission.READ_PHONE_STATE)){
 				Logger.d("HasSomePermission : "+Manifest.permission.READ_PHONE_STATE);
 				TelephonyManager TelephonyMgr = (TelephonyManager) UnityPlayer.currentActivity.getSystemService(Context.TELEPHONY_SERVICE);
 				String szImei = TelephonyMgr.getDeviceId();

@@ -160,9 +160,8 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
                 SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public void onOrientationChanged(int orientation) {
-                // -1 is OrientationEventListener.ORIENTATION_UNKNOWN, sent when the device lies
-                // flat; it reports "1".
-                if(orientation==-1)
+                // ORIENTATION_UNKNOWN is sent when the device lies flat; it reports "1".
+                if(orientation==OrientationEventListener.ORIENTATION_UNKNOWN)
                 {
                     PluginCallback.Sendunity3dOrientChange("1");
                 }
@@ -471,7 +470,7 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
     @SuppressLint("HandlerLeak")
     public class SdkHandler extends Handler {
         /**
-         * An empty room name marks that no voice room is joined; 20021 refuses to quit in that
+         * An empty room name marks that no voice room is joined; SDK_37_RADIO_STOP refuses to quit in that
          * state.
          */
         String m_radioRoomName = "";
@@ -498,22 +497,22 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
             String vipLevel;
             switch (msg.what) {
 
-                case 20000: {
+                case UnityPlugin.SDK_37_LOGIN: {
                     SDKLogin();
                 }
                 break;
 
-                case 20001: {
+                case UnityPlugin.SDK_37_LOGOUT: {
                     SdkLogout();
                 }
                 break;
 
-                case 20002: {
+                case UnityPlugin.SDK_37_CHANGEACCOUND: {
                     ChangeAccound();
                 }
                 break;
 
-                case 20003: {
+                case UnityPlugin.SDK_37_CREATEROLE: {
                     try {
                         // Payloads are fields joined by "____"; fewer than ten fields throws
                         // ArrayIndexOutOfBounds, which is caught and logged, so nothing is sent to
@@ -539,7 +538,7 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
 
                 break;
 
-                case 20004: {
+                case UnityPlugin.SDK_37_SUBMITDATA: {
                     try {
                         pptString = msg.obj.toString().split("____");
                         serverId = pptString[0];
@@ -563,12 +562,12 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
 
                 break;
 
-                case 20006: {
+                case UnityPlugin.SDK_37_INIT: {
                     SDKInit();
                 }
                 break;
 
-                case 20007: {
+                case UnityPlugin.SDK_37_UPGRADEROLEINFO: {
                     try {
                         pptString = msg.obj.toString().split("____");
                         serverId = pptString[0];
@@ -591,7 +590,7 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
 
                 break;
 
-                case 20008: {
+                case UnityPlugin.SDK_37_Charge: {
                     try {
                         Logger.d("SDK_37_Charge:" + msg.obj.toString());
                         pptString = msg.obj.toString().split("____");
@@ -616,7 +615,7 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
 
                 break;
 
-                case 20009: {
+                case UnityPlugin.SDK_37_SHARETOWX: {
                     try {
                         pptString = msg.obj.toString().split("____");
                         // The share fields are parsed and checked but not passed on anywhere.
@@ -632,7 +631,7 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
 
                 break;
 
-                case 20010: {
+                case UnityPlugin.SDK_37_QQVIP: {
                     try {
                         String URL = msg.obj.toString();
                         BelvaZoCore.getInstance().showSQWebDialog(URL);
@@ -643,7 +642,7 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
 
                 break;
 
-                case 20011: {
+                case UnityPlugin.SDK_37_PERSONAL: {
                     try {
                         BelvaZoCore.getInstance().showSQPersonalDialog(UnityTestActivity.this);
                     } catch (Exception e) {
@@ -653,7 +652,7 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
 
                 break;
 
-                case 20012: {
+                case UnityPlugin.SDK_37_OPPOBBS: {
                     try {
                         BelvaZoCore.getInstance().performFeatureBBS();
                     } catch (Exception e) {
@@ -664,7 +663,7 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
 
                 break;
 
-                case 20020: {
+                case UnityPlugin.SDK_37_RADIO_OPEN: {
                     //语音初始化
                     try {
                         Logger.d("SDK_37_RADIO_OPEN");
@@ -709,7 +708,7 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
 
                 break;
 
-                case 20021: {
+                case UnityPlugin.SDK_37_RADIO_STOP: {
                     // 语音关闭
                     if (m_radioRoomName.equals("")) {
                         Logger.d("SDK_37_RADIO_STOP 电台房间名为空:");
@@ -740,7 +739,7 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
 
                 break;
 
-                case 20022: {
+                case UnityPlugin.SDK_37_RADIO_VOLUME_OPEN: {
                     // 语音开启
                     Logger.d("SDK_37_RADIO_VOLUME_OPEN");
                     // obj must be a Boolean; any other type or null throws outside a try and
@@ -754,7 +753,7 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
 
                 break;
 
-                case 20023: {
+                case UnityPlugin.SDK_37_RADIO_VOLUME: {
                     // 语音音量
                     Logger.d("SDK_37_RADIO_VOLUME");
                     // obj must be an Integer; a null or other type throws here.
@@ -765,7 +764,7 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
                 break;
 
 
-                case 20024:
+                case UnityPlugin.SDK_37_ShowUserAgreement:
                 {
                     Logger.d("SDK_37_ShowUserAgreement");
                     ShowUserAgreement();
