@@ -78,7 +78,7 @@ public class AccountAdapter  extends BaseAdapter{
 			vh.nameView = (TextView) convertView.findViewById(Util
 					.getIdByName("fg_name", "id",
 							context.getPackageName(), context));
-			vh.deleteView = (View) convertView.findViewById(Util
+			vh.deleteView = convertView.findViewById(Util
 					.getIdByName("fg_delete", "id",
 							context.getPackageName(), context));
 			

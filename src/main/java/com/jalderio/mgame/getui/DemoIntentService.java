@@ -71,8 +71,7 @@ public class DemoIntentService extends GTIntentService {
                 String title = parr[0].replace("$[GameName]", UnityPlugin.GetAppname(context));
                 String msg2 = parr[1];
                 NotificationHelper.SendNotification(context, title, msg2);
-                PushData temp = new PushData(msg2, title, System.currentTimeMillis());
-                DemoIntentService.sDataList.add(temp);
+                DemoIntentService.sDataList.add(new PushData(msg2, title, System.currentTimeMillis()));
 
                 // The alert activity is opened only while the lock screen is up; otherwise the
                 // system notification alone is shown.

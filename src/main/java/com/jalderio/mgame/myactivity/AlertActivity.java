@@ -67,7 +67,7 @@ public class AlertActivity extends Activity implements View.OnClickListener,
 
 			titleText = (TextView) findViewById(NotificationHelper
 					.GetIdByName("alertTitle", this));
-			titleText.setText(UnityPlugin.GetAppname(this).toString());
+			titleText.setText(UnityPlugin.GetAppname(this));
 
 			okBtn = (Button) findViewById(NotificationHelper.GetIdByName(
 					"alert_ok_btn", this));

@@ -36,7 +36,7 @@ public class TextViewMeasure extends TextView {
 					+ getCompoundPaddingBottom();
 
 			// The float height is truncated toward zero, not rounded.
-			maxHeight += (Float.valueOf(maxLineHeight)).intValue();
+			maxHeight += (int) maxLineHeight;
 			int wightSize = getMeasuredWidth();
 			setMeasuredDimension(wightSize, maxHeight);
 		}
@@ -49,10 +49,10 @@ public class TextViewMeasure extends TextView {
 				.getDefaultDisplay().getWidth();
 		float left = 0.0F;
 		float right = 0.0F;
-		if ((getParent() instanceof RelativeLayout)) {
+		if (getParent() instanceof RelativeLayout) {
 			left = ((RelativeLayout) getParent()).getPaddingLeft();
 			right = ((RelativeLayout) getParent()).getPaddingRight();
-		} else if ((getParent() instanceof LinearLayout)) {
+		} else if (getParent() instanceof LinearLayout) {
 			left = ((LinearLayout) getParent()).getPaddingLeft();
 			right = ((LinearLayout) getParent()).getPaddingRight();
 		}
@@ -63,8 +63,8 @@ public class TextViewMeasure extends TextView {
 				/ (screenW - left - right - getCompoundPaddingLeft() - getCompoundPaddingRight()));
 
 		// Each line is counted as descent minus ascent plus 2px of spacing.
-		float maxheight = ((getPaint()).getFontMetrics().descent
-				- (getPaint()).getFontMetrics().ascent + spacing)
+		float maxheight = (getPaint().getFontMetrics().descent
+				- getPaint().getFontMetrics().ascent + spacing)
 				* maxline;
 		return maxheight;
 	}

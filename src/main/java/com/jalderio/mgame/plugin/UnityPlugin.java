@@ -238,8 +238,7 @@ public class UnityPlugin {
 
 	public static boolean IsHasSomePermission(String type){
 		PackageManager pm = UnityPlayer.currentActivity.getPackageManager();
-		boolean permission = (pm.checkPermission(type, GetPackageName()) == PackageManager.PERMISSION_GRANTED);
-		return permission;
+		return pm.checkPermission(type, GetPackageName()) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public static void GetSomePermission(String type){
@@ -349,9 +348,8 @@ public class UnityPlugin {
 
 	public static String GetPhoneMsg() {
 		// The format is BRAND_MODEL, for example "Xiaomi_MI 8".
-		String phonemsg = Build.BRAND + "_"
+		return Build.BRAND + "_"
 				+ Build.MODEL;
-		return phonemsg;
 	}
 
 	public static void ShowToast(String msg) {
@@ -662,14 +660,13 @@ public class UnityPlugin {
 			//通过 android.util.FtFeature 判断
 			Class ftFeatureClazz = Class.forName("android.util.FtFeature");
 			if (ftFeatureClazz != null) {
-				Object ftFe = null;
 				Method method = ftFeatureClazz.getDeclaredMethod("isFeatureSupport", int.class);
 				if (method != null) {
 					method.setAccessible(true);
 					int FT_FE = 0x00000020;
 					// isFeatureSupport is called as a static method, which is why the receiver is
 					// null.
-					Object result = method.invoke(ftFe, FT_FE);
+					Object result = method.invoke(null, FT_FE);
 
 					if (result != null && result instanceof Boolean) {
 						isBigScreen = isBigScreen || ((Boolean) result).booleanValue();
@@ -751,7 +748,7 @@ public class UnityPlugin {
 		int nowBrightnessValue = 0;
 		ContentResolver contentResolver = activity.getContentResolver();
 		try {
-			nowBrightnessValue = android.provider.Settings.System.getInt(
+			nowBrightnessValue = Settings.System.getInt(
 					contentResolver,
 					Settings.System.SCREEN_BRIGHTNESS);
 		} catch (Exception e) {
@@ -787,7 +784,7 @@ public class UnityPlugin {
 	{
 		Activity activity = UnityPlayer.currentActivity;
 		ContentResolver resolver =  activity.getContentResolver();
-		Uri uri = android.provider.Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
+		Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
 		// Writing the system setting changes the brightness for the whole device, and the change
 		// notification lets observers of the setting react to it.
 		Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS,

@@ -17,7 +17,7 @@ public class ChangeBrightness implements Runnable
 		Activity mActivity = UnityPlayer.currentActivity;
 		WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
 		// Maps a 0–255 value onto the 0.0–1.0 window brightness range, e.g. 128 gives about 0.502.
-		lp.screenBrightness = Float.valueOf(brightness) * (1f / 255f);
+		lp.screenBrightness = brightness * (1f / 255f);
 		mActivity.getWindow().setAttributes(lp);
 	}
 }

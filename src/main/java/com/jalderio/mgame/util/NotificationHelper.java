@@ -19,7 +19,7 @@ public class NotificationHelper
 	public static void SendNotification(Context context, String title, String message)
 	{
 		try {
-			Intent mIntent = new Intent(context, (UnityTestActivity.class));
+			Intent mIntent = new Intent(context, UnityTestActivity.class);
 			mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 			// Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
@@ -72,8 +72,7 @@ public class NotificationHelper
 	static int getIdByName(String name, String type, Context context)
 	{
 		// Returns 0 when no resource with this name and type exists in the app package.
-		int id = context.getResources().getIdentifier(name, type, context.getPackageName());
-		return id;
+		return context.getResources().getIdentifier(name, type, context.getPackageName());
 	}
 
 	public static String getDate(String str)

@@ -44,9 +44,8 @@ public class XGMessageReceiver extends XGPushBaseReceiver
 				 + content);
 
 		// 保存推送数据
-		PushData temp = new PushData(content, title, System.currentTimeMillis());
 		// Every shown notification is appended to this shared list, which grows with each push.
-		DemoIntentService.sDataList.add(temp);
+		DemoIntentService.sDataList.add(new PushData(content, title, System.currentTimeMillis()));
 
 		// 判断锁屏状态
 		KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
@@ -111,7 +110,7 @@ public class XGMessageReceiver extends XGPushBaseReceiver
 					String value = obj.getString("key");
 					Logger.d("================== get custom value: " + value);
 					Intent intent =
-							new Intent(context, (UnityTestActivity.class));
+							new Intent(context, UnityTestActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					context.startActivity(intent);
 				}

@@ -974,7 +974,7 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
         try
         {
             Logger.d("UploadScreenShotData");
-            byte[] bitmapArray = android.util.Base64.decode(data, android.util.Base64.DEFAULT);
+            byte[] bitmapArray = Base64.decode(data, Base64.DEFAULT);
             InputStream sbs = new ByteArrayInputStream(bitmapArray);
             resultBitmap = BackwardSupportUtil.BitmapFactory.decodeStream(sbs);
         }catch(Throwable ex)
