@@ -19,8 +19,8 @@ class AccountDeleteClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// position is already the list index.
-		UserInfo tuser = adapter.accounts.get(position);
-		if (tuser.getUname().equals(Util.getUsername(adapter.context))){
+		UserInfo user = adapter.accounts.get(position);
+		if (user.getUname().equals(Util.getUsername(adapter.context))){
 			Util.setAccountAlias(adapter.context, "");
 			Util.setUsername(adapter.context, "");
 			Util.setPassword(adapter.context, "");

@@ -69,9 +69,9 @@ public class DemoIntentService extends GTIntentService {
                 // The literal placeholder "$[GameName]" in the title is replaced with the app
                 // name.
                 String title = parr[0].replace("$[GameName]", UnityPlugin.GetAppname(context));
-                String msg2 = parr[1];
-                NotificationHelper.SendNotification(context, title, msg2);
-                DemoIntentService.sDataList.add(new PushData(msg2, title, System.currentTimeMillis()));
+                String content = parr[1];
+                NotificationHelper.SendNotification(context, title, content);
+                DemoIntentService.sDataList.add(new PushData(content, title, System.currentTimeMillis()));
 
                 // The alert activity is opened only while the lock screen is up; otherwise the
                 // system notification alone is shown.

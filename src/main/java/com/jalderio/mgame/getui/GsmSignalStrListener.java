@@ -12,14 +12,14 @@ public class GsmSignalStrListener extends PhoneStateListener {
 	/**
 	 * Last GSM signal value reported by the listener; stays 0 until the first callback.
 	 */
-	public static int CurSiganlStr = 0;
+	public static int CurSignalStr = 0;
 
 	@Override
 	public void onSignalStrengthsChanged(SignalStrength signalStrength) {
 		super.onSignalStrengthsChanged(signalStrength);
 
 		// Overwritten on every change; only the latest reading is kept.
-		CurSiganlStr = signalStrength.getGsmSignalStrength();
+		CurSignalStr = signalStrength.getGsmSignalStrength();
 	}
 
 }

@@ -37,8 +37,8 @@ public class TextViewMeasure extends TextView {
 
 			// The float height is truncated toward zero, not rounded.
 			maxHeight += (int) maxLineHeight;
-			int wightSize = getMeasuredWidth();
-			setMeasuredDimension(wightSize, maxHeight);
+			int widthSize = getMeasuredWidth();
+			setMeasuredDimension(widthSize, maxHeight);
 		}
 	}
 

@@ -110,16 +110,16 @@ public class PluginCallback
 		Sendunitydata("Sendunity3dPermission", permission);
 	}
 
-	static void Sendunitydata(String methor, String data)
+	static void Sendunitydata(String method, String data)
 	{
 		try {
 			// Every callback goes to the Unity object named "GameEnter"; the method string must
 			// match a script method on it, or Unity drops the message.
-			UnityPlayer.UnitySendMessage("GameEnter", methor, data);
+			UnityPlayer.UnitySendMessage("GameEnter", method, data);
 		} catch (UnsatisfiedLinkError e) {
 			Logger.d("xxxxxxxxxxxxxx Sendunitydata UnsatisfiedLinkError:" + e.toString());
 		} catch (Exception e) {
-			Logger.d("send message to Unity3D error:" + methor);
+			Logger.d("send message to Unity3D error:" + method);
 		}
 	}
 

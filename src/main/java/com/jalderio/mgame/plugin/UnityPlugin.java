@@ -449,9 +449,9 @@ public class UnityPlugin {
 		// GetCurrentNetType returns "_4G" for any mobile subtype not matched in its switch, so an
 		// unknown mobile network is scaled here as a cellular signal.
 		if(curNetType.equals("_2G") || curNetType.equals("_3G") || curNetType.equals("_4G")){
-			// CurSiganlStr is scaled from 0..100 to 0..6 and truncated; for example 75 / 100 * 6 =
+			// CurSignalStr is scaled from 0..100 to 0..6 and truncated; for example 75 / 100 * 6 =
 			// 4.5, which becomes 4.
-			result = (int) (GsmSignalStrListener.CurSiganlStr/100f*6);
+			result = (int) (GsmSignalStrListener.CurSignalStr/100f*6);
 		}else  if(curNetType.equals("WIFI")){
 			result = WifiSignalStrUtil.GetWifiSignalStr();
 		}
@@ -565,9 +565,9 @@ public class UnityPlugin {
 			totalMemory = GetSubMemoryLine();
 		}
 
-		ActivityManager acrivitymgr = (ActivityManager) UnityPlayer.currentActivity.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager activityManager = (ActivityManager) UnityPlayer.currentActivity.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo memoryinfo = new ActivityManager.MemoryInfo();
-		acrivitymgr.getMemoryInfo(memoryinfo);
+		activityManager.getMemoryInfo(memoryinfo);
 		Logger.d("手机总内存："+totalMemory+"  当前可用内存："+memoryinfo.availMem);
 		// Used memory is derived as total minus what ActivityManager reports as available; for
 		// example 4000000000 - 1500000000 = 2500000000 bytes.

@@ -11,10 +11,10 @@ import com.jalderio.mgame.plugin.PluginCallback;
 public class ConnectListener extends BroadcastReceiver
 {
 	@Override
-	public void onReceive(Context arg0, Intent arg1)
+	public void onReceive(Context context, Intent intent)
 	{
-		if (arg0 != null) {
-			ConnectivityManager cm = (ConnectivityManager) arg0.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (context != null) {
+			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// Only Wi-Fi state is reported; losing mobile data without a Wi-Fi change still sends
 			// Wi-Fi's current state.
 			NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);

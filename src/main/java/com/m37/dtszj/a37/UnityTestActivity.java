@@ -67,7 +67,7 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
     private final String IL2CPPSO = "libil2cpp.so";
     private final String UNITYSO = "libunity.so";
     private final String MAINSO = "libmain.so";
-    private final String GLOBAlMETADATA = "global-metadata.dat";
+    private final String GLOBALMETADATA = "global-metadata.dat";
     String files_path;
     String lib_path;
     private boolean m_bIsUpdateSo = false;
@@ -291,16 +291,16 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
     public void setLibraryPath(String path) {
         try {
             Class baseDexClassLoaderClass = Class.forName("dalvik.system.BaseDexClassLoader");
-            Class nativeLibraryDirectories = Class.forName("dalvik.system.DexPathList");
+            Class dexPathListClass = Class.forName("dalvik.system.DexPathList");
             Field pathListField = baseDexClassLoaderClass.getDeclaredField("pathList");
             pathListField.setAccessible(true);
-            Field natevLibraryDirectoriesFiled = nativeLibraryDirectories.getDeclaredField("nativeLibraryDirectories");
-            natevLibraryDirectoriesFiled.setAccessible(true);
+            Field nativeLibraryDirectoriesField = dexPathListClass.getDeclaredField("nativeLibraryDirectories");
+            nativeLibraryDirectoriesField.setAccessible(true);
             // Reflection reads the live nativeLibraryDirectories array of the DexPathList held by
             // this activity's class loader; it goes through getClassLoader(), which this class
             // overrides to return whatever BelvaZoCore.getClassLoader wraps, so the cast to
             // BaseDexClassLoader fields assumes that loader is still a BaseDexClassLoader.
-            File[] files = (File[]) natevLibraryDirectoriesFiled.get(pathListField.get(getClassLoader()));
+            File[] files = (File[]) nativeLibraryDirectoriesField.get(pathListField.get(getClassLoader()));
             for (int i = 0; i < files.length; i++) {
                 System.out.println("修改前lib路径：" + i + "  path:  " + files[i].getAbsolutePath() + " name: " + files[i].getName());
             }
@@ -311,13 +311,13 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
             files[0] = new File(path);
             // The same array object is written back; setting the field makes the change explicit
             // even when the array returned was the one held internally.
-            natevLibraryDirectoriesFiled.set(pathListField.get(getClassLoader()), files);
+            nativeLibraryDirectoriesField.set(pathListField.get(getClassLoader()), files);
 
-            File[] files2 = (File[]) natevLibraryDirectoriesFiled.get(pathListField.get(getClassLoader()));
-            // The loop bound uses files.length but indexes files2; both refer to the array just
-            // set, so the lengths match unless another thread replaces the field in between.
+            File[] changedFiles = (File[]) nativeLibraryDirectoriesField.get(pathListField.get(getClassLoader()));
+            // The loop bound uses files.length but indexes changedFiles; both refer to the array
+            // just set, so the lengths match unless another thread replaces the field in between.
             for (int i = 0; i < files.length; i++) {
-                System.out.println("修改后lib路径：" + i + "  path:  " + files2[i].getAbsolutePath() + " name: " + files2[i].getName());
+                System.out.println("修改后lib路径：" + i + "  path:  " + changedFiles[i].getAbsolutePath() + " name: " + changedFiles[i].getName());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -330,20 +330,20 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
      */
     public boolean soFileIsExists()
     {
-        String ilice = files_path + IL2CPPSO;
+        String il2cppsoPath = files_path + IL2CPPSO;
         String unitysoPath = files_path + UNITYSO;
         String mainsoPath = files_path + MAINSO;
 
-        File file1 = new File(ilice);
-        boolean blice = file1.exists();
+        File il2cppsoFile = new File(il2cppsoPath);
+        boolean bIl2cppso = il2cppsoFile.exists();
 
-        File file2 = new File(unitysoPath);
-        boolean bnitysoe = file2.exists();
+        File unitysoFile = new File(unitysoPath);
+        boolean bUnityso = unitysoFile.exists();
 
-        File file3 = new File(mainsoPath);
-        boolean bmainsoe = file3.exists();
+        File mainsoFile = new File(mainsoPath);
+        boolean bMainso = mainsoFile.exists();
 
-        return blice&&bnitysoe&&bmainsoe;
+        return bIl2cppso&&bUnityso&&bMainso;
     }
 
     /**
@@ -353,12 +353,12 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
     public boolean onAndroidWrite()
     {
         Logger.d("onAndroidWrite");
-        boolean bIlice = copyFile(lib_path, files_path, IL2CPPSO);
+        boolean bIl2cpp = copyFile(lib_path, files_path, IL2CPPSO);
         boolean bmain = copyFile(lib_path, files_path, MAINSO);
         boolean bUnity = copyFile(lib_path, files_path, UNITYSO);
-        boolean bAller = AssetToFiles(GLOBAlMETADATA, files_path);
+        boolean bMetadata = AssetToFiles(GLOBALMETADATA, files_path);
 
-        return bIlice&&bmain&&bUnity&&bAller;
+        return bIl2cpp&&bmain&&bUnity&&bMetadata;
     }
 
     /**
@@ -975,8 +975,8 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
         {
             Logger.d("UploadScreenShotData");
             byte[] bitmapArray = Base64.decode(data, Base64.DEFAULT);
-            InputStream sbs = new ByteArrayInputStream(bitmapArray);
-            resultBitmap = BackwardSupportUtil.BitmapFactory.decodeStream(sbs);
+            InputStream bitmapStream = new ByteArrayInputStream(bitmapArray);
+            resultBitmap = BackwardSupportUtil.BitmapFactory.decodeStream(bitmapStream);
         }catch(Throwable ex)
         {
             ex.printStackTrace();

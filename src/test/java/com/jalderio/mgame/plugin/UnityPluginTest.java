@@ -127,7 +127,7 @@ public class UnityPluginTest {
             shadowOf(cm).setActiveNetworkInfo(network(ConnectivityManager.TYPE_MOBILE, subtype[0]));
             assertEquals("_" + subtype[1] + "G", UnityPlugin.GetCurrentNetType());
         }
-        GsmSignalStrListener.CurSiganlStr = 75;
+        GsmSignalStrListener.CurSignalStr = 75;
         assertEquals(4, UnityPlugin.GetSignalStr());
 
         activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
