@@ -470,8 +470,8 @@ public class UnityTestActivity extends UnityPlayerNativeActivity {
     @SuppressLint("HandlerLeak")
     public class SdkHandler extends Handler {
         /**
-         * An empty room name marks that no voice room is joined; SDK_37_RADIO_STOP refuses to quit in that
-         * state.
+         * An empty room name marks that no voice room is joined; SDK_37_RADIO_STOP refuses to quit
+         * in that state.
          */
         String m_radioRoomName = "";
         int m_radioMsTimeout = 200;
